@@ -172,7 +172,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
 
                 String cs = "utf-8", url;
 
-                url = controlUrl;
+                url = System.getProperty("control.url", controlUrl);
 
                 String advControl = HttpUtils.submitPostData(url, paramsMap, cs);
                 Log.e(TAG, "---------getSplashAdvControl:" + advControl);

@@ -24,7 +24,7 @@ public class PrivacyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The extra selects a page and is not an address. 1 opens the privacy policy, and any
         // other value opens the user agreement. A missing key reads as 0.
-        int intExtra = getIntent().getExtras().getInt("url");
+        int intExtra = getIntent().getIntExtra("url", 0);
         // The layout must be set before findViews, or every lookup returns null.
         setContentView(R.layout.activity_privacy);
         findViews();

@@ -1,0 +1,8 @@
+package com.ad.adcoresdk.tools;
+
+public interface PrivacyDialogCallback {
+
+    void onAgree();
+
+    void onRefuse();
+}

@@ -1,0 +1,5 @@
+package com.raldarex.fruit.adv;
+
+public enum AdvEventType {
+    REQUEST, SHOW, CLICK
+}

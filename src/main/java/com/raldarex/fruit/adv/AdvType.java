@@ -1,0 +1,5 @@
+package com.raldarex.fruit.adv;
+
+public enum AdvType {
+    SPLASH, BANNER, INTERSTITIAL, REWARD_VIDEO
+}
