@@ -197,7 +197,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                     } else {
                         startNextActivity();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     enablePrivacyDialog();
                 }

@@ -87,10 +87,14 @@ public class LaunchTest {
     }
 
     @Test
-    public void serverDownShowsConsentDialog() throws Exception {
-        System.setProperty("control.url", "http://127.0.0.1:1/getcontrol_prd.php");
+    public void badSwitchOrServerDownShowsConsentDialog() throws Exception {
+        ControlServer.switches.setProperty(BuildConfig.CH, "x,100,100,100,0");
         launch(PERMISSION_GRANTED);
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog first = ShadowDialog.getLatestDialog();
+        System.setProperty("control.url", "http://127.0.0.1:1/getcontrol_prd.php");
+        launch(PERMISSION_GRANTED);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != first));
     }
 
     @Test
