@@ -16,7 +16,7 @@ import com.ad.adcoresdk.R;
  */
 public class PrivacyActivity extends AppCompatActivity {
     WebView txtInformtation;
-    TextView viewById;
+    TextView txtTitle;
     ImageView imgBack;
 
     @Override
@@ -33,7 +33,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
     private void findViews() {
         imgBack = findViewById(R.id.ic_back);
-        viewById = findViewById(R.id.title_privacy);
+        txtTitle = findViewById(R.id.title_privacy);
     }
 
     private void initViews(int intExtra) {
@@ -42,11 +42,11 @@ public class PrivacyActivity extends AppCompatActivity {
         if (intExtra == 1) {
             url = "http://privacy-host.example/privacy.html";
             txtInformtation.loadUrl(url);
-            viewById.setText("隐私政策");
+            txtTitle.setText("隐私政策");
         } else {
             url = "http://privacy-host.example/UserAgreement.html";
             txtInformtation.loadUrl(url);
-            viewById.setText("用户协议");
+            txtTitle.setText("用户协议");
         }
         txtInformtation.setWebViewClient(new WebViewClient() {
             @Override
