@@ -37,7 +37,7 @@ public class PrivacyDialog {
         // 文章内容
         String str = context.getString(R.string.privacy);
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        ClickableSpan myClickableSpan = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent myIntent = new Intent(activity, PrivacyActivity.class);
@@ -58,11 +58,11 @@ public class PrivacyDialog {
         // Offsets are character positions in R.string.privacy with an exclusive end, so this link
         // covers the six characters 19 to 24. If that string is edited, these numbers must move
         // with it. Offsets past its length make setSpan throw.
-        builder.setSpan(myClickableSpan, paragraphStartIndex1, paragraphEndIndex1,
+        builder.setSpan(privacySpan, paragraphStartIndex1, paragraphEndIndex1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-        ClickableSpan myClickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent myIntent = new Intent(activity, PrivacyActivity.class);
@@ -78,7 +78,7 @@ public class PrivacyDialog {
         };
 
         // The second link covers characters 26 to 31 of the same string.
-        builder.setSpan(myClickableSpan1, 26, 32,
+        builder.setSpan(agreementSpan, 26, 32,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
@@ -89,9 +89,9 @@ public class PrivacyDialog {
         title.setText("用户隐私保护协议");
 
         // 使用自定义View
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert)
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert)
                 .setView(view);
-        final AlertDialog dialog = builder1.show();
+        final AlertDialog dialog = dialogBuilder.show();
 
         dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // Whenever the system bars reappear, the full immersive flag set is applied again to hide
