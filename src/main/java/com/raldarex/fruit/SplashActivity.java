@@ -170,11 +170,9 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                 paramsMap.put("ch", BuildConfig.CH);//渠道号
                 paramsMap.put("plf", "Android");//平台
 
-                String cs = "utf-8", url;
+                String url = System.getProperty("control.url", controlUrl);
 
-                url = System.getProperty("control.url", controlUrl);
-
-                String advControl = HttpUtils.submitPostData(url, paramsMap, cs);
+                String advControl = HttpUtils.submitPostData(url, paramsMap, "utf-8");
                 Log.e(TAG, "---------getSplashAdvControl:" + advControl);
                 try {
                     JSONObject jo = new JSONObject(advControl);
