@@ -242,8 +242,8 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
 
-        overridePendingTransition(getResources("alpha_in", "anim"),
-                getResources("alpha_out", "anim"));
+        overridePendingTransition(getResourceId("alpha_in", "anim"),
+                getResourceId("alpha_out", "anim"));
 
         // The splash finishes 5000 ms after MainActivity starts instead of at once, so it stays in
         // the back stack for that time.
@@ -286,7 +286,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
      * Looks up animations by name at runtime. A missing one yields 0, which
      * overridePendingTransition treats as no animation.
      */
-    private int getResources(String key, String type) {
+    private int getResourceId(String key, String type) {
         return getResources().getIdentifier(key, type, getPackageName());
     }
 
