@@ -13,17 +13,17 @@ public class HttpUtils {
     /**
      * POSTs the params as a form and returns the response body, or "" on any failure.
      */
-    public static String submitPostData(String url, Map<String, String> params, String encode) {
+    public static String submitPostData(String url, Map<String, String> params, String charset) {
         try {
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (body.length() > 0) {
                     body.append('&');
                 }
-                body.append(URLEncoder.encode(entry.getKey(), encode)).append('=')
-                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), encode));
+                body.append(URLEncoder.encode(entry.getKey(), charset)).append('=')
+                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), charset));
             }
-            byte[] data = body.toString().getBytes(encode);
+            byte[] data = body.toString().getBytes(charset);
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
@@ -40,7 +40,7 @@ public class HttpUtils {
                     result.write(buffer, 0, n);
                 }
             }
-            return result.toString(encode);
+            return result.toString(charset);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
